@@ -152,7 +152,7 @@ public class AdminDepartmentDetailFragment extends WelriVioFragment implements O
             forms = "<h2>Documents</h2>";
 
             for(LinksForms form : mAdminDepartment.getForms()) {
-                forms = form.toHtml() + forms;
+                forms += form.toHtml();
             }
         }
 
@@ -163,7 +163,7 @@ public class AdminDepartmentDetailFragment extends WelriVioFragment implements O
             links = "<h2>Links</h2>";
 
             for(Links link : mAdminDepartment.getLinks()) {
-                links = link.toHtml() + links;
+                links += link.toHtml();
             }
         }
 

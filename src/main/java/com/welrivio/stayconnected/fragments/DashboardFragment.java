@@ -89,6 +89,16 @@ public class DashboardFragment extends WelriVioFragment implements IWebServiceCa
     }
 
     /**
+     * Stops bus events reaching a destroyed fragment, such as the one an activity recreation
+     * leaves behind. The fragment is registered once its view exists.
+     */
+    @Override
+    public void onDestroy() {
+        if (mDashboardView != null) App.getBus().unregister(this);
+        super.onDestroy();
+    }
+
+    /**
      * Called to display the view
      * @param layoutInflater
      * @param container
