@@ -57,6 +57,7 @@ public class DashboardTest extends AppTest {
 
         activity.onBackPressed();
         assertEquals("Dashboard", activity.getTitle());
+        idleUntil(() -> screen().contains("Lincoln News"));
         assertTrue(screen().contains("Lincoln News"));
     }
 

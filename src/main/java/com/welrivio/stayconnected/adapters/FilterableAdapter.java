@@ -53,6 +53,7 @@ public abstract class FilterableAdapter<T, F> extends ArrayAdapter<T> {
                 setNotifyOnChange(false);
                 clear();
                 FilterableAdapter.super.addAll((List<T>) results.values);
+                notifyDataSetChanged();
             }
         };
     }
