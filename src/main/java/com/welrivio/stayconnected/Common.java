@@ -1,5 +1,6 @@
 package com.welrivio.stayconnected;
 
+import android.content.Context;
 import android.content.SharedPreferences;
 
 import com.google.gson.Gson;
@@ -111,6 +112,6 @@ public class Common {
     }
 
     private static SharedPreferences getSettings() {
-        return App.getContext().getSharedPreferences("settings", 0);
+        return App.getContext().getSharedPreferences("settings", Context.MODE_PRIVATE);
     }
 }

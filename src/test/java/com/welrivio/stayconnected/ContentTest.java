@@ -42,14 +42,14 @@ public class ContentTest extends AppTest {
     public void secondaryContentFollowsItsType() throws Exception {
         startApp();
         open(3);
-        assertTrue(page().contains("<div class='secondary-content'><div class=\"secondary-content-links-forms\"><div class=\"form\">"
-                + "<a href=\"forms/enrollment.pdf\">Enrollment Packet</a></div><div class=\"form\"><a href=\"forms/health.pdf\">Health Form</a></div></div></div>"));
+        assertTrue(page().contains("<div class='secondary-content'><div class=\"secondary-content-links-forms\"><div class=\"link\">"
+                + "<a href=\"forms/enrollment.pdf\">Enrollment Packet</a></div><div class=\"link\"><a href=\"forms/health.pdf\">Health Form</a></div></div></div>"));
         open(4);
         assertTrue(page().contains("<div class='secondary-content'><table><tr><td>Monday</td><td>Pasta</td></tr></table></div>"));
         open(5);
         assertTrue(page().contains("<div class='secondary-content'><div class=\"secondary-content-links\"><div class=\"link\">"
                 + "<a href=\"homework.html\">Homework Help</a></div><div class=\"link\"><a href=\"portal.html\">Parent Portal</a></div></div></div>"));
-        activity.getFragmentManager().beginTransaction().replace(R.id.content_frame, ContentPageFragment.newInstance(5, "Minutes")).commit();
+        activity.getFragmentManager().beginTransaction().replace(R.id.content_frame, ContentPageFragment.newInstance(5, "Minutes")).addToBackStack(null).commit();
         idleUntil(() -> shown().getView() != null);
         assertTrue(page().contains("<div><p>Board meeting minutes.</p></div><div class='secondary-content'></div>"));
     }

@@ -25,8 +25,8 @@ public class DepartmentsTest extends AppTest {
         idleUntil(() -> shown() instanceof AdminDepartmentDetailFragment);
         String page = page();
         assertTrue(page, page.contains("<h1>Business Office</h1><img"));
-        assertTrue(page, page.contains("<div class='forms'><h2>Documents</h2><div class=\"form\"><a href=\"forms/budget-2026.pdf\">Budget 2026</a></div>"
-                + "<div class=\"form\"><a href=\"forms/vendor.pdf\">Vendor Form</a></div></div>"));
+        assertTrue(page, page.contains("<div class='forms'><h2>Documents</h2><div class=\"link\"><a href=\"forms/budget-2026.pdf\">Budget 2026</a></div>"
+                + "<div class=\"link\"><a href=\"forms/vendor.pdf\">Vendor Form</a></div></div>"));
         assertTrue(page, page.contains("<div class='links'><h2>Links</h2><div class=\"link\"><a href=\"payroll.html\">Payroll Calendar</a></div>"
                 + "<div class=\"link\"><a href=\"purchasing.html\">Purchasing Rules</a></div></div>"));
     }
@@ -70,7 +70,7 @@ public class DepartmentsTest extends AppTest {
     }
 
     private void show(AdminDepartmentDetailFragment fragment) throws Exception {
-        activity.getFragmentManager().beginTransaction().replace(R.id.content_frame, fragment).commit();
+        activity.getFragmentManager().beginTransaction().replace(R.id.content_frame, fragment).addToBackStack(null).commit();
         idleUntil(() -> fragment.getView() != null);
     }
 }

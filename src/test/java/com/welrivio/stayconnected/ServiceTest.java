@@ -31,16 +31,20 @@ public class ServiceTest extends AppTest {
     @Test
     public void recreatedScreensComeBackFromSavedStateWithoutARequest() throws Exception {
         startApp();
-        open(6);
-        idleUntil(() -> ((ListView) activity.findViewById(R.id.closings_list)).getCount() == 2);
         stub.stop();
-
         recreate();
-        assertEquals(2, ((ListView) activity.findViewById(R.id.closings_list)).getCount());
-        activity.onBackPressed();
+        assertEquals("Dashboard", activity.getTitle());
         assertEquals(20, StartApp.dashboardItems(activity));
 
         stub = WebServiceStub.start();
+        open(6);
+        idleUntil(() -> ((ListView) activity.findViewById(R.id.closings_list)).getCount() == 2);
+        stub.stop();
+        recreate();
+        assertEquals(2, ((ListView) activity.findViewById(R.id.closings_list)).getCount());
+
+        stub = WebServiceStub.start();
+        activity.onBackPressed();
         open(7);
         idleUntil(() -> ((ListView) activity.findViewById(R.id.departments_list)).getCount() == 4);
         stub.stop();
@@ -55,7 +59,9 @@ public class ServiceTest extends AppTest {
         assertEquals(20, StartApp.dashboardItems(activity));
     }
 
+    /** Recreates the activity once the answers in flight have landed. */
     private void recreate() throws Exception {
+        StartApp.idleFor(200);
         controller.recreate();
         activity = controller.get();
         StartApp.idleFor(300);

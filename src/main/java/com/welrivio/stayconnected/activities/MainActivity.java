@@ -42,15 +42,14 @@ public class MainActivity extends Activity {
         getFragmentManager().addOnBackStackChangedListener(new FragmentManager.OnBackStackChangedListener() {
             @Override
             public void onBackStackChanged() {
-                Fragment fragment = getFragmentManager().findFragmentById(R.id.content_frame);
-                if (fragment instanceof WelriVioFragment) {
-                    setTitle(((WelriVioFragment) fragment).getTitle());
-                }
+                showTitle();
             }
         });
 
         // A recreated activity gets its fragments back from the fragment manager.
-        if (savedInstanceState == null) {
+        if (savedInstanceState != null) {
+            showTitle();
+        } else {
             if (Common.getSelectedDistrict() == null) {
                 WebService.getDistrict(new Callback<District>() {
                     @Override
@@ -62,6 +61,13 @@ public class MainActivity extends Activity {
             } else {
                 loadSchools();
             }
+        }
+    }
+
+    private void showTitle() {
+        Fragment fragment = getFragmentManager().findFragmentById(R.id.content_frame);
+        if (fragment instanceof WelriVioFragment) {
+            setTitle(((WelriVioFragment) fragment).getTitle());
         }
     }
 

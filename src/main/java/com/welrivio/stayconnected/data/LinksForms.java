@@ -1,19 +1,9 @@
 package com.welrivio.stayconnected.data;
 
-import java.io.Serializable;
-
 /**
- * A document link, rendered as an anchor.
+ * A document link: a title and the document's URL, rendered as Links are.
  */
-public class LinksForms implements Serializable
+public class LinksForms extends Links
 {
 	private static final long serialVersionUID = 1L;
-
-	private String Title;
-	private String Url;
-
-	public String toHtml()
-	{
-		return "<div class=\"form\"><a href=\"" + Url + "\">" + Title + "</a></div>";
-	}
 }
