@@ -4,13 +4,18 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 
+import android.support.v7.widget.GridLayoutManager;
 import android.support.v7.widget.RecyclerView;
 import android.view.View;
 import android.widget.ListView;
 import android.widget.TextView;
 
 import com.google.gson.Gson;
+import com.welrivio.stayconnected.adapters.DashboardAdapter;
+import com.welrivio.stayconnected.adapters.SectionedGridRecyclerViewAdapter;
+import com.welrivio.stayconnected.adapters.SectionedGridRecyclerViewAdapter.Section;
 import com.welrivio.stayconnected.data.District;
+import com.welrivio.stayconnected.data.NavigationItem;
 import com.welrivio.stayconnected.fragments.AdminDepartmentListFragment;
 import com.welrivio.stayconnected.fragments.ClosingListFragment;
 import com.welrivio.stayconnected.fragments.ContentFragment;
@@ -21,6 +26,7 @@ import com.welrivio.stayconnected.fragments.StaffDirectoryFragment;
 import com.welrivio.stayconnected.fragments.WelriVioFragment;
 
 import org.junit.Test;
+import org.robolectric.RuntimeEnvironment;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -103,6 +109,41 @@ public class DashboardTest extends AppTest {
         assertEquals("Washington Middle School+photo", header(headers.get(2)));
         assertEquals("Jefferson High School", header(headers.get(3)));
         assertEquals("divider", header(headers.get(4)));
+    }
+
+    @Test
+    public void headersFollowChangedInsertedAndRemovedItems() {
+        ArrayList<NavigationItem> items = new ArrayList<NavigationItem>();
+        for (int i = 0; i < 4; i++) items.add(new NavigationItem());
+        DashboardAdapter base = new DashboardAdapter(RuntimeEnvironment.getApplication(), items);
+        RecyclerView view = new RecyclerView(RuntimeEnvironment.getApplication());
+        view.setLayoutManager(new GridLayoutManager(RuntimeEnvironment.getApplication(), 3));
+        SectionedGridRecyclerViewAdapter sectioned = new SectionedGridRecyclerViewAdapter(RuntimeEnvironment.getApplication(), 0, 0, 0, 0, 0, 0, view, base);
+        sectioned.setSections(new Section[]{new Section(0, "A", -1, null), new Section(2, "B", -1, null)});
+        List<Integer> changed = new ArrayList<Integer>();
+        sectioned.registerAdapterDataObserver(new RecyclerView.AdapterDataObserver() {
+            @Override
+            public void onItemRangeChanged(int positionStart, int itemCount) {
+                for (int i = 0; i < itemCount; i++) changed.add(positionStart + i);
+            }
+        });
+
+        base.notifyItemRangeChanged(1, 2);
+        assertEquals(List.of(2, 4), changed);
+
+        items.add(1, new NavigationItem());
+        base.notifyItemInserted(1);
+        assertEquals("H...H..", rows(sectioned));
+
+        items.subList(1, 4).clear();
+        base.notifyItemRangeRemoved(1, 3);
+        assertEquals("H.H.", rows(sectioned));
+    }
+
+    private static String rows(RecyclerView.Adapter adapter) {
+        String rows = "";
+        for (int i = 0; i < adapter.getItemCount(); i++) rows += adapter.getItemViewType(i) == 0 ? "H" : ".";
+        return rows;
     }
 
     private static String header(View header) {

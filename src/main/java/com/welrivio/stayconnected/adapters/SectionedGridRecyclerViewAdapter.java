@@ -67,19 +67,21 @@ public class SectionedGridRecyclerViewAdapter extends RecyclerView.Adapter<Recyc
             @Override
             public void onItemRangeChanged(int positionStart, int itemCount) {
                 mValid = mBaseAdapter.getItemCount() > 0;
-                notifyItemRangeChanged(positionStart, itemCount);
+                // One row at a time, as a header may sit inside the range.
+                for (int i = positionStart; i < positionStart + itemCount; i++)
+                    notifyItemChanged(positionToSectionedPosition(i));
             }
 
             @Override
             public void onItemRangeInserted(int positionStart, int itemCount) {
                 mValid = mBaseAdapter.getItemCount() > 0;
-                notifyItemRangeInserted(positionStart, itemCount);
+                moveSections(positionStart, itemCount);
             }
 
             @Override
             public void onItemRangeRemoved(int positionStart, int itemCount) {
                 mValid = mBaseAdapter.getItemCount() > 0;
-                notifyItemRangeRemoved(positionStart, itemCount);
+                moveSections(positionStart, -itemCount);
             }
         });
 
@@ -203,6 +205,19 @@ public class SectionedGridRecyclerViewAdapter extends RecyclerView.Adapter<Recyc
         }
 
         notifyDataSetChanged();
+    }
+
+    // Shifts the sections that start after a base insert (count > 0) or removal (count < 0) and
+    // rebuilds the rows. Inserted items join the section holding positionStart; a section whose
+    // items are all removed keeps its header.
+    private void moveSections(int positionStart, int count) {
+        Section[] sections = new Section[mSections.size()];
+        for (int i = 0; i < sections.length; i++) {
+            sections[i] = mSections.valueAt(i);
+            if (sections[i].firstPosition > positionStart)
+                sections[i].firstPosition = Math.max(positionStart, sections[i].firstPosition + count);
+        }
+        setSections(sections);
     }
 
     // Adds one for every section starting at or before the base position. Example: sections at 0

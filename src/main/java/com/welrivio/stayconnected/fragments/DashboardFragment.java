@@ -238,7 +238,7 @@ public class DashboardFragment extends WelriVioFragment implements IWebServiceCa
 
                     @Override
                     public void onResponse(School[] schools) {
-                        if (result.length > 0) {
+                        if (schools != null && schools.length > 0) {
                             // Save the list and rebuild the dashboard
                             Common.saveAllSchoolList(new ArrayList<School>(Arrays.asList(schools)));
                             // The re-entry finds the selection saved above, provided
