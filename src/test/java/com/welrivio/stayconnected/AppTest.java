@@ -54,6 +54,12 @@ public abstract class AppTest {
         idleUntil(() -> shown().getView() != null);
     }
 
+    /** Shows the screen in content_frame, over the one shown, as selectItem does. */
+    protected void show(Fragment fragment) throws Exception {
+        activity.getFragmentManager().beginTransaction().replace(R.id.content_frame, fragment).addToBackStack(null).commit();
+        idleUntil(() -> fragment.getView() != null);
+    }
+
     protected Fragment shown() {
         return activity.getFragmentManager().findFragmentById(R.id.content_frame);
     }

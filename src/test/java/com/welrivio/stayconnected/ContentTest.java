@@ -49,8 +49,7 @@ public class ContentTest extends AppTest {
         open(5);
         assertTrue(page().contains("<div class='secondary-content'><div class=\"secondary-content-links\"><div class=\"link\">"
                 + "<a href=\"homework.html\">Homework Help</a></div><div class=\"link\"><a href=\"portal.html\">Parent Portal</a></div></div></div>"));
-        activity.getFragmentManager().beginTransaction().replace(R.id.content_frame, ContentPageFragment.newInstance(5, "Minutes")).addToBackStack(null).commit();
-        idleUntil(() -> shown().getView() != null);
+        show(ContentPageFragment.newInstance(5, "Minutes"));
         assertTrue(page().contains("<div><p>Board meeting minutes.</p></div><div class='secondary-content'></div>"));
     }
 

@@ -4,6 +4,7 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 
+import android.content.Context;
 import android.support.v7.widget.GridLayoutManager;
 import android.support.v7.widget.RecyclerView;
 import android.view.View;
@@ -115,10 +116,11 @@ public class DashboardTest extends AppTest {
     public void headersFollowChangedInsertedAndRemovedItems() {
         ArrayList<NavigationItem> items = new ArrayList<NavigationItem>();
         for (int i = 0; i < 4; i++) items.add(new NavigationItem());
-        DashboardAdapter base = new DashboardAdapter(RuntimeEnvironment.getApplication(), items);
-        RecyclerView view = new RecyclerView(RuntimeEnvironment.getApplication());
-        view.setLayoutManager(new GridLayoutManager(RuntimeEnvironment.getApplication(), 3));
-        SectionedGridRecyclerViewAdapter sectioned = new SectionedGridRecyclerViewAdapter(RuntimeEnvironment.getApplication(), 0, 0, 0, 0, 0, 0, view, base);
+        Context context = RuntimeEnvironment.getApplication();
+        DashboardAdapter base = new DashboardAdapter(context, items);
+        RecyclerView view = new RecyclerView(context);
+        view.setLayoutManager(new GridLayoutManager(context, 3));
+        SectionedGridRecyclerViewAdapter sectioned = new SectionedGridRecyclerViewAdapter(context, 0, 0, 0, 0, 0, 0, view, base);
         sectioned.setSections(new Section[]{new Section(0, "A", -1, null), new Section(2, "B", -1, null)});
         List<Integer> changed = new ArrayList<Integer>();
         sectioned.registerAdapterDataObserver(new RecyclerView.AdapterDataObserver() {

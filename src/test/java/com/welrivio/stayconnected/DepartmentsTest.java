@@ -68,9 +68,4 @@ public class DepartmentsTest extends AppTest {
         show(AdminDepartmentDetailFragment.newInstance(id));
         return page();
     }
-
-    private void show(AdminDepartmentDetailFragment fragment) throws Exception {
-        activity.getFragmentManager().beginTransaction().replace(R.id.content_frame, fragment).addToBackStack(null).commit();
-        idleUntil(() -> fragment.getView() != null);
-    }
 }
