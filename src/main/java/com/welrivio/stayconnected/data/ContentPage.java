@@ -18,7 +18,7 @@ public class ContentPage
 		return Text;
 	}
 
-	public int getSecondaryContenetType()
+	public int getSecondaryContentType()
 	{
 		return SecondaryContentType;
 	}

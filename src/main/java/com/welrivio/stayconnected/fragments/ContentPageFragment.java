@@ -159,7 +159,7 @@ public class ContentPageFragment extends WelriVioFragment implements OnBackPress
                     // shown.
                     String secondaryContent = "";
                     // 1: photo gallery, 2: form links, 3: text, 4: web links
-                    switch(item.getSecondaryContenetType()) {
+                    switch(item.getSecondaryContentType()) {
                         case 1:
                             secondaryContent = getSecondaryContent(item.getGalleries());
                             break;
