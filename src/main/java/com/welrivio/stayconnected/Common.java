@@ -62,8 +62,8 @@ public class Common {
     /**
      * Never null: an empty list until a selection is saved.
      */
-    public static List<School> getSelectedSchools() {
-        List<School> schools = readSchools(PREF_SELECTED_SCHOOLS);
+    public static ArrayList<School> getSelectedSchools() {
+        ArrayList<School> schools = readSchools(PREF_SELECTED_SCHOOLS);
         return schools == null ? new ArrayList<School>() : schools;
     }
 

@@ -147,12 +147,12 @@ public class MainActivity extends Activity {
 
         @Override
         public ProgressBar getProgressbar() {
-            return (ProgressBar) findViewById(R.id.progressBar);
+            return findViewById(R.id.progressBar);
         }
 
         @Override
         public Button getRetryButton() {
-            return (Button) findViewById(R.id.retryButton);
+            return findViewById(R.id.retryButton);
         }
     }
 }

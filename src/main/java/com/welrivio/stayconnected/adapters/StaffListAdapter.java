@@ -117,7 +117,7 @@ public class StaffListAdapter extends FilterableAdapter<Staff, StaffListAdapter.
                 ViewHolder vh = new ViewHolder();
                 vh.Line1 = view.findViewById(R.id.line1);
                 vh.Line2 = view.findViewById(R.id.line2);
-                vh.Photo = view.findViewById((R.id.staff_image));
+                vh.Photo = view.findViewById(R.id.staff_image);
                 vh.Photo.setImageResource(R.drawable.staff_image_placeholder);
                 view.setTag(vh);
             }

@@ -78,7 +78,7 @@ public class AdminDepartmentDetailFragment extends WelriVioFragment implements O
 	public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState)
 	{
 		View view = inflater.inflate(R.layout.fragment_admindepartment, container, false);
-		mWebView = (WebViewFixed) view.findViewById(R.id.webView);
+		mWebView = view.findViewById(R.id.webView);
 		mWebView.setWebViewClient(mWebView.getWebViewClient(getProgressbar()));
 
         mWebView.getSettings().setBuiltInZoomControls(true);

@@ -12,7 +12,6 @@ import android.widget.ListView;
 
 import com.welrivio.stayconnected.App;
 import com.welrivio.stayconnected.R;
-import com.welrivio.stayconnected.activities.MainActivity;
 import com.welrivio.stayconnected.adapters.AdminDepartmentsListAdapter;
 import com.welrivio.stayconnected.data.AdminDepartment;
 import com.welrivio.stayconnected.service.IWebServiceCallback;
@@ -63,14 +62,14 @@ public class AdminDepartmentListFragment extends WelriVioFragment implements IWe
 	@Override
 	public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState)
 	{
-		((MainActivity) getActivity()).setTitle(getTitle());
+		getActivity().setTitle(getTitle());
 		// The view is built only once. When the fragment comes back from the back stack the
 		// existing mSelf is returned, keeping the list and adapter intact.
 		if (mAdminDepartmentsList == null)
 		{
 			mSelf = inflater.inflate(R.layout.fragment_admindepartments_list, container, false);
 
-			mAdminDepartmentsList = (ListView) mSelf.findViewById(R.id.departments_list);
+			mAdminDepartmentsList = mSelf.findViewById(R.id.departments_list);
 
 			mAdapter = new AdminDepartmentsListAdapter(getActivity());
 			mAdminDepartmentsList.setAdapter(mAdapter);

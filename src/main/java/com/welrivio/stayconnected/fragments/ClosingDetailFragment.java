@@ -64,7 +64,7 @@ public class ClosingDetailFragment extends WelriVioFragment implements OnBackPre
 	public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState)
 	{
 		View view = inflater.inflate(R.layout.fragment_closing, container, false);
-		mWebView = (WebViewFixed) view.findViewById(R.id.webView);
+		mWebView = view.findViewById(R.id.webView);
         mWebView.getSettings().setBuiltInZoomControls(true);
         mWebView.getSettings().setDisplayZoomControls(false);
 		mWebView.getSettings().setUseWideViewPort(false);

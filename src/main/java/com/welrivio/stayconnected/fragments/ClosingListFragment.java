@@ -11,7 +11,6 @@ import android.widget.ListView;
 
 import com.welrivio.stayconnected.App;
 import com.welrivio.stayconnected.R;
-import com.welrivio.stayconnected.activities.MainActivity;
 import com.welrivio.stayconnected.adapters.ClosingsListAdapter;
 import com.welrivio.stayconnected.data.SchoolClosing;
 import com.welrivio.stayconnected.service.IWebServiceCallback;
@@ -86,10 +85,8 @@ public class ClosingListFragment extends WelriVioFragment implements IWebService
      */
     @Override
     public View onCreateView(LayoutInflater layoutInflater, ViewGroup container, Bundle savedInstanceState) {
-        // The cast requires the host to be a MainActivity. The title is set on every view
-        // creation, even when the cached view below is reused.
-        MainActivity activity = (MainActivity)getActivity();
-        activity.setTitle(getTitle());
+        // The title is set on every view creation, even when the cached view below is reused.
+        getActivity().setTitle(getTitle());
 
         // Only overwrite the layout if it is null
         if (mClosingsList == null) {
@@ -97,7 +94,7 @@ public class ClosingListFragment extends WelriVioFragment implements IWebService
             mSelf = layoutInflater.inflate(R.layout.fragment_closings_list, container, false);
 
             // Create the list and inject the adapter
-            mClosingsList = (ListView) mSelf.findViewById(R.id.closings_list);
+            mClosingsList = mSelf.findViewById(R.id.closings_list);
             // The list, adapter and click listener are built once per fragment instance. Returning
             // from the back stack reuses mSelf, so the closings are neither reloaded nor
             // duplicated.

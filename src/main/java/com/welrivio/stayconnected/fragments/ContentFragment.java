@@ -102,7 +102,7 @@ public class ContentFragment extends WelriVioFragment implements OnBackPressedLi
 
         // Inflate the layout for this fragment
         View rootView = layoutInflater.inflate(R.layout.fragment_content, container, false);
-        mWebView = (WebViewFixed) rootView.findViewById(R.id.webView);
+        mWebView = rootView.findViewById(R.id.webView);
         mWebView.getSettings().setBuiltInZoomControls(true);
         mWebView.getSettings().setDisplayZoomControls(false);
         mWebView.getSettings().setUseWideViewPort(false);

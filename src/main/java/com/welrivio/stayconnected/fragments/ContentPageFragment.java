@@ -101,7 +101,7 @@ public class ContentPageFragment extends WelriVioFragment implements OnBackPress
         View rootView = layoutInflater.inflate(R.layout.fragment_weblink, container, false);
         // Unlike the closings list, the view is rebuilt and the page fetched again on every
         // onCreateView.
-        mWebView = (WebViewFixed) rootView.findViewById(R.id.webView);
+        mWebView = rootView.findViewById(R.id.webView);
 
         // Load initial retrieved content
         loadContentPage();

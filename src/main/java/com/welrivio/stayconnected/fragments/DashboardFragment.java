@@ -118,15 +118,15 @@ public class DashboardFragment extends WelriVioFragment implements IWebServiceCa
             // The static header images are hidden and the splash background is used instead. The
             // bus registration above runs only once, because this block runs only while
             // mDashboardView is unset.
-            ImageView image1 = (ImageView) mSelf.findViewById(R.id.dashboard_static_header);
-            ImageView image2 = (ImageView) mSelf.findViewById(R.id.dashboard_static_background);
+            ImageView image1 = mSelf.findViewById(R.id.dashboard_static_header);
+            ImageView image2 = mSelf.findViewById(R.id.dashboard_static_background);
             image1.setVisibility(View.GONE);
             image2.setVisibility(View.GONE);
             mSelf.setBackgroundResource(R.drawable.splash_bg);
 
 
             // Initialize the dashboard
-            mDashboardView = (RecyclerView) mSelf.findViewById(R.id.dashboard);
+            mDashboardView = mSelf.findViewById(R.id.dashboard);
             mDashboardView.setHasFixedSize(true);
 
             // The initial span of 3 is replaced by the width-based count below.
@@ -213,7 +213,7 @@ public class DashboardFragment extends WelriVioFragment implements IWebServiceCa
             mDashboardData = new ArrayList<NavigationItem>();
 
             // Check to make sure we have a district to load from
-            ArrayList<School> selectedSchools = (ArrayList<School>) Common.getSelectedSchools();
+            ArrayList<School> selectedSchools = Common.getSelectedSchools();
             // With nothing selected, a pseudo-school with id 0, named after the district, is put
             // first, then all known schools, and the selection is saved. Id 0 later selects the
             // district header image.

@@ -31,7 +31,7 @@ public class SchoolSelectionFragment extends WelriVioFragment {
     @Override
     public View onCreateView(LayoutInflater layoutInflater, ViewGroup container, Bundle savedInstanceState) {
         View self = layoutInflater.inflate(R.layout.fragment_school_selection, container, false);
-        mSchoolsList = (ListView) self.findViewById(R.id.schools_list);
+        mSchoolsList = self.findViewById(R.id.schools_list);
 
         mSchools = Common.getAllSchools();
         if (mSchools == null) {

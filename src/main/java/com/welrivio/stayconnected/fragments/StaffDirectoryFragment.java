@@ -38,7 +38,7 @@ public class StaffDirectoryFragment extends WelriVioFragment implements IWebServ
         mAdapter = new StaffListAdapter(getActivity());
         ((ListView) self.findViewById(R.id.staff_list)).setAdapter(mAdapter);
 
-        mSearch = (EditText) self.findViewById(R.id.staff_search);
+        mSearch = self.findViewById(R.id.staff_search);
         mSearch.addTextChangedListener(new TextWatcher() {
             @Override
             public void beforeTextChanged(CharSequence s, int start, int count, int after) {

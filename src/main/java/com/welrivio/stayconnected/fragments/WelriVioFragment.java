@@ -16,11 +16,11 @@ public abstract class WelriVioFragment extends Fragment {
 
     public ProgressBar getProgressbar() {
         Activity activity = getActivity();
-        return activity == null ? null : (ProgressBar) activity.findViewById(R.id.progressBar);
+        return activity == null ? null : activity.findViewById(R.id.progressBar);
     }
 
     public Button getRetryButton() {
         Activity activity = getActivity();
-        return activity == null ? null : (Button) activity.findViewById(R.id.retryButton);
+        return activity == null ? null : activity.findViewById(R.id.retryButton);
     }
 }
