@@ -191,8 +191,8 @@ public class SectionedGridRecyclerViewAdapter extends RecyclerView.Adapter<Recyc
 
         Arrays.sort(sections, new Comparator<Section>() {
             @Override
-            public int compare(Section section, Section t1) {
-                return Integer.compare(section.firstPosition, t1.firstPosition);
+            public int compare(Section lhs, Section rhs) {
+                return Integer.compare(lhs.firstPosition, rhs.firstPosition);
             }
         });
 
@@ -275,11 +275,11 @@ public class SectionedGridRecyclerViewAdapter extends RecyclerView.Adapter<Recyc
         // Container holding the school name and photo
         LinearLayout schoolNameImageContainer;
 
-        SectionViewHolder(View view, int mTextResourceid, int mImageViewResourceId, int mSchoolImageViewResourceId, int schoolNameImageContainerResourceId) {
+        SectionViewHolder(View view, int textResourceId, int imageViewResourceId, int schoolImageViewResourceId, int schoolNameImageContainerResourceId) {
             super(view);
-            title = view.findViewById(mTextResourceid);
-            image = view.findViewById(mImageViewResourceId);
-            schoolImage = view.findViewById(mSchoolImageViewResourceId);
+            title = view.findViewById(textResourceId);
+            image = view.findViewById(imageViewResourceId);
+            schoolImage = view.findViewById(schoolImageViewResourceId);
             schoolNameImageContainer = view.findViewById(schoolNameImageContainerResourceId);
         }
     }

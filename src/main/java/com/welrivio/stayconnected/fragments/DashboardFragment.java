@@ -118,10 +118,10 @@ public class DashboardFragment extends WelriVioFragment implements IWebServiceCa
             // The static header images are hidden and the splash background is used instead. The
             // bus registration above runs only once, because this block runs only while
             // mDashboardView is unset.
-            ImageView image1 = mSelf.findViewById(R.id.dashboard_static_header);
-            ImageView image2 = mSelf.findViewById(R.id.dashboard_static_background);
-            image1.setVisibility(View.GONE);
-            image2.setVisibility(View.GONE);
+            ImageView staticHeader = mSelf.findViewById(R.id.dashboard_static_header);
+            ImageView staticBackground = mSelf.findViewById(R.id.dashboard_static_background);
+            staticHeader.setVisibility(View.GONE);
+            staticBackground.setVisibility(View.GONE);
             mSelf.setBackgroundResource(R.drawable.splash_bg);
 
 
@@ -326,9 +326,9 @@ public class DashboardFragment extends WelriVioFragment implements IWebServiceCa
             //Wrap the adapter to add section headings
             mDashboardAdapter.update(mDashboardData);
             // A new sectioned adapter wraps the dashboard adapter on every response.
-            SectionedGridRecyclerViewAdapter mSectionedAdapter = new SectionedGridRecyclerViewAdapter(this.getActivity(), R.layout.dashboard_section_header, R.id.dashboard_section_header_text, getResources().getColor(R.color.dashboardButtonTextColor), R.id.dashboard_section_header_image, R.id.dashboard_section_header_school_image, R.id.dashboard_section_header_text_container, mDashboardView, mDashboardAdapter);
-            mSectionedAdapter.setSections(sectionList.toArray(new Section[sectionList.size()]));
-            mDashboardView.setAdapter(mSectionedAdapter);
+            SectionedGridRecyclerViewAdapter sectionedAdapter = new SectionedGridRecyclerViewAdapter(this.getActivity(), R.layout.dashboard_section_header, R.id.dashboard_section_header_text, getResources().getColor(R.color.dashboardButtonTextColor), R.id.dashboard_section_header_image, R.id.dashboard_section_header_school_image, R.id.dashboard_section_header_text_container, mDashboardView, mDashboardAdapter);
+            sectionedAdapter.setSections(sectionList.toArray(new Section[sectionList.size()]));
+            mDashboardView.setAdapter(sectionedAdapter);
             // Show school settings if the device is first run
             if (currentDistrict != null && Common.isFirstRun() && selectedSchools.size() > 1 && result.length > 0) {
                 if(currentDistrict.getShowSchoolSelectionOnFirstRun()) {
