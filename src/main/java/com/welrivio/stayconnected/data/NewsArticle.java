@@ -147,8 +147,7 @@ public class NewsArticle implements Serializable, Comparable<NewsArticle>
 		// and 7 order as 3, 7.
 		if(result == 0) //if same publish date, just use ID to differentiate.
 		{
-			Integer id = another.getNewsID();
-			result = -(Integer.valueOf(getNewsID()).compareTo(id));
+			result = -Integer.compare(getNewsID(), another.getNewsID());
 		}
 
 		// Negated so that later dates sort ahead of earlier ones.

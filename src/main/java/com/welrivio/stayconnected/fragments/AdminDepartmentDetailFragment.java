@@ -169,7 +169,7 @@ public class AdminDepartmentDetailFragment extends WelriVioFragment implements O
 
 		// The base href points at the website, so relative links inside the content resolve there.
 		// The stylesheet uses an absolute asset URL so it still loads.
-		String html = "<html><head><link rel='stylesheet' type='text/css' href='file:///android_asset" + "/news.css' />"
+		String html = "<html><head><link rel='stylesheet' type='text/css' href='file:///android_asset/news.css' />"
 					  + "<meta name='viewport' content='width=device-width, user-scalable=yes' />"
 					  + "<base href='" + Common.getBaseWebsiteUrl() + "'></head><body><h1>" + mAdminDepartment.getName() + "</h1>"
 					  + image
